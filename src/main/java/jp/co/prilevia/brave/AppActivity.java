@@ -224,6 +224,19 @@ public class AppActivity extends Cocos2dxActivity implements IabBroadcastReceive
     		super.onActivityResult(requestCode, resultCode, data);
     	}
     }
+
+	/**
+	 * パーミッションリクエストの結果 確認済みを記録(拒否後はPERMISSION_STATE_NG)
+	 */
+	@Override
+	public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode == REQUEST_CODE_WRITE_EXTERNAL_STORAGE) {
+			TerminalUtils.setSharedPrefAllReadyCheckedWriteExStorage(getApplicationContext());
+		} else if (requestCode == REQUEST_CODE_ACCESS_PHONE_STATE) {
+			TerminalUtils.setSharedPrefAllReadyCheckedReadPhoneState(getApplicationContext());
+		}
+	}
 	
  	/////////////////////////////////////////////////////////////////////////////////////////////////
  	//URLスキーマ用
