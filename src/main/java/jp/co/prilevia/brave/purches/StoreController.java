@@ -18,8 +18,8 @@ public class StoreController {
 
 	private static StoreController instance;
 
-	/** 登録中のレシーバーとその登録先 */
-	private IabBroadcastReceiver broadcastReceiver;
+	/** 受信の通知先(最後に初期化したアクティビティ)とレシーバーの登録先 */
+	private IabBroadcastReceiver.IabBroadcastListener listener;
 	private Context receiverContext;
 
 	public static synchronized StoreController getInstance() {
@@ -30,21 +30,28 @@ public class StoreController {
 	}
 
 	/**
-	 * 初期化 購入情報更新ブロードキャストの受信を始める(再生成時は前の登録を解除)
+	 * 初期化 購入情報更新ブロードキャストの受信(レシーバーはアプリケーションに一度だけ登録)
 	 * @param activity Activity アクティビティ
 	 * @param listener IabBroadcastListener 受信の通知先
 	 */
 	public void initialize(final Activity activity, final IabBroadcastReceiver.IabBroadcastListener listener) {
-		if (broadcastReceiver != null) {
-			receiverContext.unregisterReceiver(broadcastReceiver);
+		this.listener = listener;
+		final Context context = activity.getApplicationContext();
+		if (receiverContext == context) {
+			return;
 		}
-		receiverContext = activity.getApplicationContext();
-		broadcastReceiver = new IabBroadcastReceiver(listener);
+		receiverContext = context;
+		final IabBroadcastReceiver receiver = new IabBroadcastReceiver(new IabBroadcastReceiver.IabBroadcastListener() {
+			@Override
+			public void receivedBroadcast() {
+				StoreController.this.listener.receivedBroadcast();
+			}
+		});
 		final IntentFilter filter = new IntentFilter(IabBroadcastReceiver.ACTION);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			receiverContext.registerReceiver(broadcastReceiver, filter, Context.RECEIVER_EXPORTED);
+			context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
 		} else {
-			receiverContext.registerReceiver(broadcastReceiver, filter);
+			context.registerReceiver(receiver, filter);
 		}
 	}
 
