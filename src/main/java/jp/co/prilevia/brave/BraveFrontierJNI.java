@@ -60,7 +60,8 @@ public class BraveFrontierJNI {
         ActivityManager activityManager = (ActivityManager)  mActivity.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo( memoryInfo );
-        return (int) memoryInfo.availMem;
+        // The engine takes an int: more than Integer.MAX_VALUE bytes is given as Integer.MAX_VALUE.
+        return (int) Math.min(memoryInfo.availMem, Integer.MAX_VALUE);
     }
 
     public static String getDeviceModel() {
@@ -278,6 +279,10 @@ public class BraveFrontierJNI {
             entryGallery(copyPath);
         }catch(Exception e){
             Log.e("brave", "----------copyFileForGallery Error:_@:"+ Log.getStackTraceString(e));
+            // A failed copy gives ""; a failed gallery entry keeps the path of the saved copy.
+            if (e instanceof IOException) {
+                copyPath = "";
+            }
         }
         return copyPath;
     }
@@ -431,7 +436,7 @@ public class BraveFrontierJNI {
                 Intent i = new Intent();
                 i.setAction(Intent.ACTION_VIEW);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                final String link = LINE_SCHEME + strShare + LINE_AT
+                final String link = LINE_SCHEME + Uri.encode(strShare) + LINE_AT
                         + url.replace(" ", "+")
                                 .replace(SPECY, "");
                 i.setData(Uri.parse(link));

@@ -63,6 +63,8 @@ public class BraveFrontierJNITest {
         assertEquals(Build.VERSION.RELEASE, getDeviceVersion());
         assertEquals(Build.MANUFACTURER, getDeviceManufacturer());
         assertEquals(300_000_000, getAvailableMemory());
+        memory.availMem = 3L << 30;
+        assertEquals(Integer.MAX_VALUE, getAvailableMemory());
         assertEquals(activity.getFilesDir().getAbsolutePath(), getWritablePath());
         assertEquals(System.currentTimeMillis(), getNowUnixTimeForMulti(), 1000);
 

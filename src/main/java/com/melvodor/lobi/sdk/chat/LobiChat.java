@@ -225,7 +225,7 @@ public class LobiChat {
             @Override
             public void onExecuted(long numInserted) {
                 // With a message, the chat opens only after the message is sent successfully.
-                // Without one, the join is finished but no chat is opened here.
+                // Without one, the chat opens as soon as the join is finished.
                 if (mMessage != null) {
                     Pair<GroupValue, ?> pair = CoreAPI.postGroupJoinFinish(mUser, mJson);
                     final GroupValue group = pair.first;
@@ -237,7 +237,8 @@ public class LobiChat {
                         }
                     });
                 } else {
-                    CoreAPI.postGroupJoinFinish(mUser, mJson);
+                    GroupValue group = CoreAPI.postGroupJoinFinish(mUser, mJson).first;
+                    ChatActivity.startCreateChatActivity(group.getAddress(), group.getName());
                 }
             }
 

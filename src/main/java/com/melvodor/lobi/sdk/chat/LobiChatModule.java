@@ -48,7 +48,8 @@ public class LobiChatModule {
                         Log.v("nakamap-sdk", "received app link data: " + data);
                         LobiChat.onAppLink(data);
                     }
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                    // IllegalArgumentException: a malformed percent escape in the link's data.
                     e.printStackTrace();
                 }
                 // The activity finishes whenever scheme and host match, even if decoding fails or

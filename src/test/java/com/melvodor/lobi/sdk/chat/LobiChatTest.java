@@ -88,7 +88,7 @@ public class LobiChatTest {
         assertEquals("g1", next().getStringExtra(ChatActivity.EXTRA_GROUP_ID));
         LobiChat.openChatWithGroupExternalIdWithMessage("g2", null);
         assertEquals(2, LobiServer.groupsOf(me()).size());
-        assertNull(next());
+        assertEquals("g2", next().getStringExtra(ChatActivity.EXTRA_GROUP_ID));
     }
 
     @Test
@@ -130,6 +130,7 @@ public class LobiChatTest {
         link(app + "c");
         link("nakamapapp-other://app/d");
         link(app.replace("app/", "web/") + "e");
+        link(app + "100%");
         assertEquals("[a b, c]", links.toString());
         LobiChat.setAppLinkListener(links::add);
         assertEquals("[a b, c]", links.toString());

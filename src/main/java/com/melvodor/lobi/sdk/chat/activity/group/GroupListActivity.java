@@ -513,6 +513,8 @@ public class GroupListActivity extends PathRoutedActivity {
 
         private List<BasicGroupListFragment> fragments = new ArrayList<BasicGroupListFragment>();
 
+        private int mGeneration;
+
         public GroupPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -537,6 +539,13 @@ public class GroupListActivity extends PathRoutedActivity {
         }
 
         @Override
+        public long getItemId(int position) {
+            // Each setFragments call gets new ids, so the fragment manager's tags for them are
+            // new too and instantiateItem asks getItem for the new fragments.
+            return ((long) mGeneration << 32) + position;
+        }
+
+        @Override
         public int getItemPosition(Object object) {
             // Returning POSITION_NONE makes the ViewPager discard and recreate every page on
             // notifyDataSetChanged, so setFragments really replaces the visible fragments instead
@@ -550,6 +559,7 @@ public class GroupListActivity extends PathRoutedActivity {
          */
         public void setFragments(List<BasicGroupListFragment> fragments) {
             this.fragments = fragments;
+            mGeneration++;
             notifyDataSetChanged();
         }
     }

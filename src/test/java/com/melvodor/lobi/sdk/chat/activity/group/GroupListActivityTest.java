@@ -2,6 +2,7 @@ package com.melvodor.lobi.sdk.chat.activity.group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +107,7 @@ public class GroupListActivityTest {
         assertEquals(taro.getUid(), AccountDatastore.getCurrentUser().getUid());
         assertEquals(taro.getApp().getName(), title(a));
         assertEquals(Arrays.asList("Raid"), groups(a));
+        assertSame(a.mAdapter.getFragment(0).getView(), a.mViewPager.getChildAt(0));
     }
 
     @Test
