@@ -25,5 +25,5 @@ public abstract class BasicGroupListFragment extends Fragment {
     }
 
     /** Reloads the page. */
-    public abstract void b();
+    public abstract void refresh();
 }

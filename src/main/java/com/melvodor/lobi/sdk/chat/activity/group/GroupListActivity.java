@@ -146,7 +146,7 @@ public class GroupListActivity extends PathRoutedActivity {
     private void initGroupPager() {
         mNotificationActionBarButton.hideTopImage();
         List<BasicGroupListFragment> fragmentList = new ArrayList<>();
-        fragmentList.add(new m());
+        fragmentList.add(new GroupListFragment());
 
         mAdapter.setFragments(fragmentList);
     }
@@ -295,7 +295,7 @@ public class GroupListActivity extends PathRoutedActivity {
         mContext = this;
 
         UserAccountAdapter adapter = new UserAccountAdapter(this);
-        UserAccountAdapter.OnHasUnreadListener listener = new f(this);
+        UserAccountAdapter.OnHasUnreadListener listener = new HasUnreadListener(this);
         adapter.load();
         adapter.setOnHasUnreadListener(listener);
         SDKBridge.setBackButtonForSDK(this, mActionBar);
@@ -313,7 +313,7 @@ public class GroupListActivity extends PathRoutedActivity {
         listRowContent.setText(0, res.getString(R.string.lobi_add_game_account_title));
         listRowContent.setText(1, res.getString(R.string.lobi_add_game_account_description));
         imageView.setImageDrawable(getResources().getDrawable(R.drawable.lobi_thumb_add));
-        listRow.setOnClickListener(new g(this));
+        listRow.setOnClickListener(new AddGameAccountClickListener(this));
         mUserAccountPopupWindow.addFooter(addView);
 
         // ポップアップから広告ビューを取り除く
@@ -326,7 +326,7 @@ public class GroupListActivity extends PathRoutedActivity {
         }
 
         mUserAccountPopupWindow.setAdapter(adapter); // ポップアップメニュー用のアダプタを指定
-        mUserAccountPopupWindow.setOnItemClickListener(new h(this, adapter));
+        mUserAccountPopupWindow.setOnItemClickListener(new UserAccountItemClickListener(this, adapter));
         boolean isAfterSignup = getIntent().getBooleanExtra(EXTRA_AFTER_SIGNUP, false);
         // Network loading is forced right after signup or for a non-default user; a default user
         // who did not just sign up starts from local data.
@@ -427,7 +427,7 @@ public class GroupListActivity extends PathRoutedActivity {
         for (String tag : mFragmentTagList) {
             BasicGroupListFragment fragment = (BasicGroupListFragment) getSupportFragmentManager().findFragmentByTag(tag);
             if (fragment != null) {
-                fragment.b();
+                fragment.refresh();
             }
         }
     }
@@ -568,7 +568,7 @@ public class GroupListActivity extends PathRoutedActivity {
 
     private ArrayList<String> mFragmentTagList = new ArrayList<>();
 
-    private final PathRouterEventReceiver mPathRouterEventReceiver = new a(this, this);
+    private final PathRouterEventReceiver mPathRouterEventReceiver = new GroupListPathRouterEventReceiver(this, this);
 
-    private final BroadcastReceiver mBroadcastReceiver = new e(this);
+    private final BroadcastReceiver mBroadcastReceiver = new GroupListBroadcastReceiver(this);
 }

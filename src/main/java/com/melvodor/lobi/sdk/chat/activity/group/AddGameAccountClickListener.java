@@ -6,11 +6,11 @@ import com.melvodor.lobi.libnakamap.components.CustomDialog;
 import com.melvodor.lobi.sdk.chat.R;
 
 /** The account popup's "add game account" footer: tells how accounts are added. */
-class g implements View.OnClickListener {
+class AddGameAccountClickListener implements View.OnClickListener {
 
     private final GroupListActivity mActivity;
 
-    g(GroupListActivity activity) {
+    AddGameAccountClickListener(GroupListActivity activity) {
         mActivity = activity;
     }
 

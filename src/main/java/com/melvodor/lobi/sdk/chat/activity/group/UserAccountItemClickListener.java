@@ -9,12 +9,12 @@ import com.melvodor.lobi.libnakamap.datastore.AccountDatastore;
 import com.melvodor.lobi.sdk.activity.group.sdk.UserAccountAdapter;
 
 /** The account popup's item click: makes the clicked account current and announces the change. */
-class h implements AdapterView.OnItemClickListener {
+class UserAccountItemClickListener implements AdapterView.OnItemClickListener {
 
     private final GroupListActivity mActivity;
     private final UserAccountAdapter mAdapter;
 
-    h(GroupListActivity activity, UserAccountAdapter adapter) {
+    UserAccountItemClickListener(GroupListActivity activity, UserAccountAdapter adapter) {
         mActivity = activity;
         mAdapter = adapter;
     }

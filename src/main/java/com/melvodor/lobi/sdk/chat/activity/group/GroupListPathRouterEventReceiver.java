@@ -7,11 +7,11 @@ import android.content.Intent;
 import com.melvodor.lobi.libnakamap.components.PathRouterEventReceiver;
 
 /** GroupListActivity's path router receiver: closes the account popup before the screen finishes. */
-class a extends PathRouterEventReceiver {
+class GroupListPathRouterEventReceiver extends PathRouterEventReceiver {
 
     private final GroupListActivity mActivity;
 
-    a(GroupListActivity groupListActivity, Activity activity) {
+    GroupListPathRouterEventReceiver(GroupListActivity groupListActivity, Activity activity) {
         super(activity);
         mActivity = groupListActivity;
     }

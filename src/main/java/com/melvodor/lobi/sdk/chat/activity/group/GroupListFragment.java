@@ -15,7 +15,7 @@ import com.melvodor.lobi.libnakamap.net.LobiServer;
 import com.melvodor.lobi.libnakamap.value.GroupValue;
 
 /** The group list page: the names of the current user's groups. */
-public class m extends BasicGroupListFragment {
+public class GroupListFragment extends BasicGroupListFragment {
 
     private ArrayAdapter<String> mAdapter;
 
@@ -31,12 +31,12 @@ public class m extends BasicGroupListFragment {
         list.setEmptyView(empty);
         mAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1);
         list.setAdapter(mAdapter);
-        b();
+        refresh();
         return layout;
     }
 
     @Override
-    public void b() {
+    public void refresh() {
         if (mAdapter == null) {
             return;
         }

@@ -3,11 +3,11 @@ package com.melvodor.lobi.sdk.chat.activity.group;
 import com.melvodor.lobi.sdk.activity.group.sdk.UserAccountAdapter;
 
 /** Shows the action bar's new mark while another account has unread groups. */
-class f implements UserAccountAdapter.OnHasUnreadListener {
+class HasUnreadListener implements UserAccountAdapter.OnHasUnreadListener {
 
     private final GroupListActivity mActivity;
 
-    f(GroupListActivity activity) {
+    HasUnreadListener(GroupListActivity activity) {
         mActivity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 
 /** GroupListActivity's receiver of account changes and refresh requests. */
-class e extends BroadcastReceiver {
+class GroupListBroadcastReceiver extends BroadcastReceiver {
 
     private final GroupListActivity mActivity;
 
-    e(GroupListActivity activity) {
+    GroupListBroadcastReceiver(GroupListActivity activity) {
         mActivity = activity;
     }
 
