@@ -17,9 +17,9 @@ public class BFUtil {
             return;
         }
         // Devices at API level ICE_CREAM_SANDWICH or above get the first address and older devices
-        // get the second, despite the variable's name.
-        final boolean isHoneycomb = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
-        final String urlString = isHoneycomb ?
+        // get the second.
+        final boolean isIceCreamSandwichOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
+        final String urlString = isIceCreamSandwichOrLater ?
                 "https://web.lobi.co/category/54584" :
                 "https://lobi.co/sp/official/54584";
         // The URI is parsed once here and shared by every click.
