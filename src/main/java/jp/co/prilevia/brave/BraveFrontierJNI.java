@@ -201,7 +201,7 @@ public class BraveFrontierJNI {
 	public static boolean isCanSimultaneousDownload() {
 		boolean canSimDownload = false;
 		// Honeycomb 以前(3.0)では 3G 回線判別不能のため無条件で 3G でのダウンロードはしない
-		if (Build.VERSION.SDK_INT >= 11 /* 3.0 */) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// ネットワーク回線種別取得
 			ConnectivityManager connManager = (ConnectivityManager)mActivity.getBaseContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 	        NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
@@ -385,7 +385,7 @@ public class BraveFrontierJNI {
 
     /*引き継ぎ設定*/
     public static void saveToAccount(String name, String password){
-        SharedPreferences settings = mActivity.getSharedPreferences(PREFS_NAME_AUTH, 0);
+        SharedPreferences settings = mActivity.getSharedPreferences(PREFS_NAME_AUTH, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("name",name);
         editor.putString("password",password);
@@ -398,7 +398,7 @@ public class BraveFrontierJNI {
     }
     public static String getNameFromAccount(){
         String outName = "";
-        SharedPreferences settings = mActivity.getSharedPreferences(PREFS_NAME_AUTH, 0);
+        SharedPreferences settings = mActivity.getSharedPreferences(PREFS_NAME_AUTH, Context.MODE_PRIVATE);
         outName = settings.getString("name","");
         if(outName.length() > 0){
 
@@ -406,12 +406,12 @@ public class BraveFrontierJNI {
         return outName;
     }
     public static String getPasswordFromAccount(){
-        SharedPreferences settings = mActivity.getSharedPreferences(PREFS_NAME_AUTH, 0);
+        SharedPreferences settings = mActivity.getSharedPreferences(PREFS_NAME_AUTH, Context.MODE_PRIVATE);
         return settings.getString("password","");
     }
 
     public static String getSharedPrefString(String key){
-        SharedPreferences settings = mActivity.getSharedPreferences(PREFS_NAME_GAMEDATA, 0);
+        SharedPreferences settings = mActivity.getSharedPreferences(PREFS_NAME_GAMEDATA, Context.MODE_PRIVATE);
         return settings.getString(key,"");
     }
     public static void setSharedPrefString(String key, String value) {

@@ -92,13 +92,13 @@ public class GroupListActivity extends PathRoutedActivity {
     private boolean mShouldLoadFromNetwork = true;
 
     /**
-     * Default user goes to page 0, any other user to page 1.
+     * Default user goes to the private group page, any other user to the public group page.
      */
     protected void changeGroupList() {
         if (AccountDatastore.getCurrentUser().isDefault()) {
-            mViewPager.setCurrentItem(0);
+            mViewPager.setCurrentItem(PAGE_PRIVATE_GROUP);
         } else {
-            mViewPager.setCurrentItem(1);
+            mViewPager.setCurrentItem(PAGE_PUBLIC_GROUP);
         }
     }
 
@@ -402,7 +402,7 @@ public class GroupListActivity extends PathRoutedActivity {
         final ViewGroup contentFrame = (ViewGroup) findViewById(R.id.content_frame);
         // View.setAlpha exists only from API 11, hence the version check and the NewApi
         // suppression.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             contentFrame.setAlpha(1.00f);
         }
 
@@ -455,12 +455,12 @@ public class GroupListActivity extends PathRoutedActivity {
 
             // With an auto-bound user the account hint is just marked as shown and the page is
             // left alone; otherwise a default user who has not joined a public group is moved to
-            // page 1. Only default users are affected.
+            // the public group page. Only default users are affected.
             if (null != autoBindUser && !isShown_account_name) {
                 TutorialUtil.setIsShown("ACCOUNT_CHANGE_HINT_SHOWN");
             } else if (!TutorialUtil.getIsShownForNewUser("JOINED_PUBLIC_GROUP")) {
                 // 新しい公開グループにまだ参加していないときは公開グループのページを表示
-                mViewPager.setCurrentItem(1);
+                mViewPager.setCurrentItem(PAGE_PUBLIC_GROUP);
             }
         }
     }
