@@ -228,22 +228,18 @@ public class BraveFrontierJNI {
     }
 
     public static int callCheckPermissionReadPhoneState() {
-        final AppActivity mActivity = (AppActivity)BraveFrontierJNI.mActivity;
         return AppActivity.checkPermissionReadPhoneState();
     }
     public static void callRequestPermissionReadPhoneState(){
         Logger.d(">>>>>>>>>>>>>>>>>> callRequestPermissionReadPhoneState");
-        final AppActivity mActivity = (AppActivity)BraveFrontierJNI.mActivity;
         AppActivity.requestPermissionReadPhoneState();
     }
     public static int callCheckPermissionWriteExternalStorage() {
         Logger.d(">>>>>>>>>>>>>>>>>> callCheckPermissionWriteExternalStorage");
-        final AppActivity mActivity = (AppActivity)BraveFrontierJNI.mActivity;
         return AppActivity.checkPermissionWriteExternalStorage();
     }
     public static void callRequestPermissionAccessToGallery(){
         Logger.d(">>>>>>>>>>>>>>>>>> callRequestPermissionAccessToGallery");
-        final AppActivity mActivity = (AppActivity)BraveFrontierJNI.mActivity;
         AppActivity.requestPermissionAccessToGallery();
     }
 

@@ -112,7 +112,7 @@ public class LobiChat {
             return;
         }
 
-        NakamapApi.create1on1GroupWithUserExternalId(userExID, new com.melvodor.lobi.sdk.net.NakamapApi.RequestCallback() {
+        NakamapApi.create1on1GroupWithUserExternalId(userExID, new NakamapApi.RequestCallback() {
 
             @Override
             public void onSuccess(JSONObject json) {

@@ -177,7 +177,6 @@ public class GroupListActivity extends PathRoutedActivity {
     }
 
     private void selectInitialPage() {
-        getIntent();
         mViewPager.setCurrentItem(PAGE_PRIVATE_GROUP);
     }
 
